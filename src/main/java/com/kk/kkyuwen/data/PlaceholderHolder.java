@@ -1,0 +1,5 @@
+package com.kk.kkyuwen.data;
+
+class PlaceholderHolder {
+
+}

@@ -1,0 +1,11 @@
+package com.kk.kkyuwen.data;
+
+public class ValueHolder<T> {
+
+    public T value;
+
+    public ValueHolder(T value) {
+        this.value = value;
+    }
+
+}
