@@ -73,7 +73,7 @@ public class BisaiBrochuresActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsTracker.onEvent(this, "bisai_info_resume");
+        AnalyticsTracker.onEvent(this, "bisai_brochures_resume");
     }
 
     private boolean hasSignedUp() {
@@ -189,7 +189,7 @@ public class BisaiBrochuresActivity extends BaseActivity {
     }
 
     private void checkNetworkThenRequest() {
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isConnected(this)) {
             state = STATE_NO_NETWORK;
             return;
         }

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.kk.kkyuwen.R;
 import com.kk.kkyuwen.analytics.AnalyticsTracker;
-import com.kk.kkyuwen.upload.ImageUploader;
+import com.kk.kkyuwen.network.ImageUploader;
 import com.kk.kkyuwen.util.NetworkUtils;
 import com.kk.kkyuwen.util.UserSession;
 import com.kk.kkyuwen.view.GenderPickerDialog;
@@ -62,8 +62,8 @@ public class BisaiInfoActivity extends BaseFragmentActivity implements View.OnCl
     private TextView postcodeText;
     TextView uploadResultText;
 
-    private final int REQUEST_CAMERA = 1;
-    private final int REQUEST_GALLERY = 2;
+    final int REQUEST_CAMERA = 1;
+    final int REQUEST_GALLERY = 2;
     private final int REQUEST_CROP = 3;
     private final int REQUEST_NAME = 6;
     private final int REQUEST_CHINA_ID = REQUEST_NAME + 1;
@@ -122,7 +122,7 @@ public class BisaiInfoActivity extends BaseFragmentActivity implements View.OnCl
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsTracker.onEvent(this, "bisai_brochures_resume");
+        AnalyticsTracker.onEvent(this, "bisai_info_resume");
     }
 
     @Override
@@ -306,7 +306,7 @@ public class BisaiInfoActivity extends BaseFragmentActivity implements View.OnCl
 
     private boolean checkNetwork() {
         boolean result;
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isConnected(this)) {
             result = false;
             Toast.makeText(this, R.string.trade_without_network, Toast.LENGTH_SHORT).show();
         } else {
@@ -336,9 +336,9 @@ public class BisaiInfoActivity extends BaseFragmentActivity implements View.OnCl
             if (data != null) {
                 requestingImage.setVisibility(View.VISIBLE);
                 String path = UserSession.BASE_PATH + "image/bisai_photo.png";
-                UserInfoActivity.saveBitmap((Bitmap) data.getExtras().getParcelable("data"), path);
+                saveBitmap((Bitmap) data.getExtras().getParcelable("data"), path);
                 if (checkNetwork()) {
-                    ImageUploader.getInstance(this).uploadImage(15001, UPLOAD_APP_NAME, PHOTO_SIZE, path, new PhotoUploadListener(this));
+                    ImageUploader.getInstance().uploadImage(15001, UPLOAD_APP_NAME, PHOTO_SIZE, path, new PhotoUploadListener(this));
                 }
             }
         } else if (requestCode == REQUEST_NAME) {

@@ -113,7 +113,6 @@ public class BisaiRecordActivity extends BaseFragmentActivity implements View.On
 	private TextView headerTextView;
 	TextView goNextButton;
 	private Object requestTag = new Object();
-	private Object cancelTag = new Object();
 	/**
 	 * 网络请求中
 	 */
@@ -178,7 +177,7 @@ public class BisaiRecordActivity extends BaseFragmentActivity implements View.On
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				MyReleaseRecordInfo record = records.get(position);
+				MyReleaseRecordInfo record = records.get(position - listView.getHeaderViewsCount());
 				if (record != null && !TextUtils.isEmpty(record.voiceUrl)) {
 					handlePlayClick(record);
 				} else {
@@ -201,7 +200,7 @@ public class BisaiRecordActivity extends BaseFragmentActivity implements View.On
 			loadFailView.setVisibility(View.VISIBLE);
 		}
 		
-		AnalyticsTracker.logEvent(this, "bisai_record_resume");
+		AnalyticsTracker.onEvent(this, "bisai_record_resume");
 	}
 
 	@Override
@@ -214,7 +213,7 @@ public class BisaiRecordActivity extends BaseFragmentActivity implements View.On
 		// The media player is shared through getInstance, so playback is stopped here or it would
 		// outlive the screen.
 		stopPlayback();
-		RequestQueueManager.getInstance(this).cancelAll(cancelTag);
+		RequestQueueManager.getInstance(this).cancelAll(requestTag);
 		super.onDestroy();
 	}
 
@@ -773,9 +772,9 @@ public class BisaiRecordActivity extends BaseFragmentActivity implements View.On
 		String hint = String.format(getResources().getString(R.string.bisai_baoming_confirm_dialog), info);
 		final ConfirmDialog dialog  = new ConfirmDialog(this);
 		dialog.setMessage(hint);
-		dialog.setNegativeText(R.string.look_again);
-		dialog.setPositiveText(R.string.confirm_baoming);
-		dialog.setPositiveListener(new DialogInterface.OnClickListener() {
+		dialog.setCancelText(R.string.look_again);
+		dialog.setOkText(R.string.confirm_baoming);
+		dialog.setOkListener(new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog1, int which) {
 				dialog.dismiss();
@@ -788,7 +787,7 @@ public class BisaiRecordActivity extends BaseFragmentActivity implements View.On
 				}
 			}
 		});
-		dialog.setNegativeListener(new DialogInterface.OnClickListener() {
+		dialog.setCancelListener(new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog1, int which) {
 				dialog.dismiss();

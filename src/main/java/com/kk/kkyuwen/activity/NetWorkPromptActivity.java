@@ -41,7 +41,7 @@ public class NetWorkPromptActivity extends Activity implements View.OnClickListe
 	protected void onResume() {
 		super.onResume();
 		AnalyticsTracker.onResume(this);
-		AnalyticsTracker.logEvent(this, "network_prompt_resume");
+		AnalyticsTracker.onEvent(this, "network_prompt_resume");
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.kk.kkyuwen.activity;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.kk.kkyuwen.analytics.Analytics;
+import com.kk.kkyuwen.analytics.AnalyticsTracker;
 import com.kk.kkyuwen.push.PushStateHelper;
 import com.umeng.message.PushAgent;
 
@@ -22,8 +22,8 @@ public class OnlyReportActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Analytics.onEvent(this, "only_report_resume");
-		Analytics.onResume(this);
+		AnalyticsTracker.onEvent(this, "only_report_resume");
+		AnalyticsTracker.onResume(this);
 		PushStateHelper.onResume(this);
 		// Only reports the launch, then closes right away
 		onBackPressed();
@@ -32,9 +32,9 @@ public class OnlyReportActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Pairs with Analytics.onResume; since onResume closes the activity at once, this still
+		// Pairs with AnalyticsTracker.onResume; since onResume closes the activity at once, this still
 		// runs and ends the session.
-		Analytics.onPause(this);
+		AnalyticsTracker.onPause(this);
 		PushStateHelper.onPause(this);
 	}
 }

@@ -2,7 +2,7 @@ package com.kk.kkyuwen.network;
 
 import android.text.TextUtils;
 
-import com.kk.kkyuwen.log.EventLogger;
+import com.kk.kkyuwen.analytics.AnalyticsTracker;
 import com.kk.kkyuwen.data.SessionUtil;
 import com.kk.kkyuwen.data.ValueHolder;
 
@@ -86,7 +86,7 @@ public class AvatarUploader {
 			return re;
 		} catch (Exception e) {
 			StackTraceElement st = new Throwable().getStackTrace()[0];
-			EventLogger.reportError(st.getFileName()+":"+st.getLineNumber(), e.toString());
+			AnalyticsTracker.reportError(st.getFileName()+":"+st.getLineNumber(), e.toString());
 		}
 		
 		return -1;
@@ -118,7 +118,7 @@ public class AvatarUploader {
 			entity.addPart(FILE_TYPE_KEY, new StringBody(PNG_EXT, Charset.forName("UTF-8")));
 		} catch (UnsupportedEncodingException e) {
 			StackTraceElement st = new Throwable().getStackTrace()[0];
-			EventLogger.reportError(st.getFileName()+":"+st.getLineNumber(), e.toString());
+			AnalyticsTracker.reportError(st.getFileName()+":"+st.getLineNumber(), e.toString());
 			entity = null;
 		}
 		return entity;

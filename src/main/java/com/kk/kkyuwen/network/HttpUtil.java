@@ -1,6 +1,6 @@
 package com.kk.kkyuwen.network;
 
-import com.kk.kkyuwen.log.EventLogger;
+import com.kk.kkyuwen.analytics.AnalyticsTracker;
 import com.kk.kkyuwen.data.SessionUtil;
 import com.kk.kkyuwen.data.ValueHolder;
 
@@ -47,7 +47,7 @@ public class HttpUtil {
 			}
 		} catch (Exception e) {
 			StackTraceElement st = new Throwable().getStackTrace()[0];
-			EventLogger.reportError(st.getFileName()+":"+st.getLineNumber(), e.toString());
+			AnalyticsTracker.reportError(st.getFileName()+":"+st.getLineNumber(), e.toString());
 		}
 
 		return re;
@@ -76,7 +76,7 @@ public class HttpUtil {
 			}
 		} catch (Exception e) {
 			StackTraceElement st = new Throwable().getStackTrace()[0];
-			EventLogger.reportError(st.getFileName()+":"+st.getLineNumber(), e.toString());
+			AnalyticsTracker.reportError(st.getFileName()+":"+st.getLineNumber(), e.toString());
 		}
 
 		return re;
@@ -111,7 +111,7 @@ public class HttpUtil {
 			}
 		} catch (Exception e) {
 			StackTraceElement st = new Throwable().getStackTrace()[0];
-			EventLogger.reportError(st.getFileName()+":"+st.getLineNumber(), e.toString());
+			AnalyticsTracker.reportError(st.getFileName()+":"+st.getLineNumber(), e.toString());
 		}
 
 		return re;
@@ -140,7 +140,7 @@ public class HttpUtil {
 			 }
 		} catch (Exception e) {
 			StackTraceElement st = new Throwable().getStackTrace()[0];
-			EventLogger.reportError(st.getFileName()+":"+st.getLineNumber(), e.toString());
+			AnalyticsTracker.reportError(st.getFileName()+":"+st.getLineNumber(), e.toString());
 		}
 
 		 return re;

@@ -1,8 +1,10 @@
 package com.kk.kkyuwen.network;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
-import com.kk.kkyuwen.log.EventLogger;
+import com.kk.kkyuwen.analytics.AnalyticsTracker;
 import com.kk.kkyuwen.data.ValueHolder;
 
 import java.io.FileInputStream;
@@ -37,6 +39,31 @@ public class ImageUploader {
 		return instance;
 	}
 	
+	public interface OnUploadListener {
+		void onUploaded(int requestId, String url);
+	}
+
+	/**
+	 * Uploads off the main thread, then hands the request's id and the uploaded image's URL ("" on
+	 * failure) to the listener on the main thread.
+	 */
+	public void uploadImage(final int requestId, final String appId, final String size, final String path,
+			final OnUploadListener listener) {
+		final Handler handler = new Handler(Looper.getMainLooper());
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final String url = uploadImage(appId, size, path);
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						listener.onUploaded(requestId, url);
+					}
+				});
+			}
+		}).start();
+	}
+
 	public String uploadImage(String appid, String size, String filename) {
 		if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(size) || TextUtils.isEmpty(filename))
 			return "";
@@ -81,7 +108,7 @@ public class ImageUploader {
 			return re;
 		} catch (Exception e) {
 			StackTraceElement st = new Throwable().getStackTrace()[0];
-			EventLogger.reportError(st.getFileName()+":"+st.getLineNumber(), e.toString());
+			AnalyticsTracker.reportError(st.getFileName()+":"+st.getLineNumber(), e.toString());
 		}
 		
 		return -1;
@@ -96,7 +123,7 @@ public class ImageUploader {
 			entity.addPart(SIZE_KEY, new StringBody(size, Charset.forName("UTF-8")));
 		} catch (UnsupportedEncodingException e) {
 			StackTraceElement st = new Throwable().getStackTrace()[0];
-			EventLogger.reportError(st.getFileName()+":"+st.getLineNumber(), e.toString());
+			AnalyticsTracker.reportError(st.getFileName()+":"+st.getLineNumber(), e.toString());
 			entity = null;
 		}
 		return entity;

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.kk.kkyuwen.stat.Analytics;
+import com.kk.kkyuwen.analytics.AnalyticsTracker;
 
 import java.util.Calendar;
 
@@ -38,7 +38,7 @@ public class JPushNotificationReceiver extends BroadcastReceiver {
                 context.startActivity(startActivityIntent);
             } catch (ActivityNotFoundException e) {
                 StackTraceElement ca = new Throwable().getStackTrace()[0];
-                Analytics.reportError(ca.getFileName() + ":" + ca.getLineNumber(),
+                AnalyticsTracker.reportError(ca.getFileName() + ":" + ca.getLineNumber(),
                         e.toString());
             }
         } else if (action.equals(ACTION_NOTIFICATION_CANCEL)) {
@@ -53,6 +53,6 @@ public class JPushNotificationReceiver extends BroadcastReceiver {
         int date = cal.get(Calendar.DAY_OF_MONTH);
         int hour = cal.get(Calendar.HOUR_OF_DAY);
         String timeStr = String.format("%d-%d-%d %d:00:00", year, month, date, hour);
-        Analytics.onEvent(context, event, "jpush_push_time_key", timeStr);
+        AnalyticsTracker.onEvent(context, event, "jpush_push_time_key", timeStr);
     }
 }

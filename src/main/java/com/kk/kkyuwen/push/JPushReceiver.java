@@ -16,7 +16,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.app.common.util.PackageUtils;
 import com.kk.kkyuwen.R;
-import com.kk.kkyuwen.stat.Analytics;
+import com.kk.kkyuwen.analytics.AnalyticsTracker;
 import com.kk.kkyuwen.util.ChannelUtils;
 
 import java.util.Calendar;
@@ -70,7 +70,7 @@ public class JPushReceiver extends BroadcastReceiver {
         int date = cal.get(Calendar.DAY_OF_MONTH);
         int hour = cal.get(Calendar.HOUR_OF_DAY);
         String timeStr = String.format("%d-%d-%d %d:00:00", year, month, date, hour);
-        Analytics.onEvent(context, event, "jpush_push_time_key", timeStr);
+        AnalyticsTracker.onEvent(context, event, "jpush_push_time_key", timeStr);
     }
 
     private boolean isPushAllowed(Context context, String channels, String vEqual,
@@ -101,7 +101,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 }
             } catch (NumberFormatException e) {
                 StackTraceElement ca = new Throwable().getStackTrace()[0];
-                Analytics.reportError(ca.getFileName() + ":" + ca.getLineNumber(),
+                AnalyticsTracker.reportError(ca.getFileName() + ":" + ca.getLineNumber(),
                         e.toString());
                 result = false;
             }
@@ -116,7 +116,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 }
             } catch (NumberFormatException e) {
                 StackTraceElement ca = new Throwable().getStackTrace()[0];
-                Analytics.reportError(ca.getFileName() + ":" + ca.getLineNumber(),
+                AnalyticsTracker.reportError(ca.getFileName() + ":" + ca.getLineNumber(),
                         e.toString());
                 result = false;
             }
@@ -147,7 +147,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 }
             } catch (NumberFormatException e) {
                 StackTraceElement ca = new Throwable().getStackTrace()[0];
-                Analytics.reportError(ca.getFileName() + ":" + ca.getLineNumber(),
+                AnalyticsTracker.reportError(ca.getFileName() + ":" + ca.getLineNumber(),
                         e.toString());
                 break;
             }
@@ -194,7 +194,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 }
             } catch (JSONException e) {
                 StackTraceElement ca = new Throwable().getStackTrace()[0];
-                Analytics.reportError(ca.getFileName() + ":" + ca.getLineNumber(),
+                AnalyticsTracker.reportError(ca.getFileName() + ":" + ca.getLineNumber(),
                         e.toString());
                 return;
             }
@@ -261,7 +261,7 @@ public class JPushReceiver extends BroadcastReceiver {
             }
         } catch (JSONException e) {
             StackTraceElement ca = new Throwable().getStackTrace()[0];
-            Analytics.reportError(ca.getFileName() + ":" + ca.getLineNumber(),
+            AnalyticsTracker.reportError(ca.getFileName() + ":" + ca.getLineNumber(),
                     e.toString());
             return;
         }
@@ -270,7 +270,7 @@ public class JPushReceiver extends BroadcastReceiver {
             context.startActivity(startIntent);
         } catch (ActivityNotFoundException e) {
             StackTraceElement ca = new Throwable().getStackTrace()[0];
-            Analytics.reportError(ca.getFileName() + ":" + ca.getLineNumber(),
+            AnalyticsTracker.reportError(ca.getFileName() + ":" + ca.getLineNumber(),
                     e.toString());
         }
     }
