@@ -13,12 +13,12 @@ import com.kk.kkyuwen.media.play.PoemPlayInfo;
  */
 public class MediaPlayerManager implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener,
         MediaPlayer.OnErrorListener {
-    public static final int STATE_ERROR = -1;
-    public static final int STATE_IDLE = 0;
-    public static final int STATE_LOADING = 1;
-    public static final int STATE_PAUSED = 4;
-    public static final int STATE_PLAYING = 5;
-    public static final int STATE_DONE = 6;
+    private static final int STATE_ERROR = -1;
+    private static final int STATE_IDLE = 0;
+    private static final int STATE_LOADING = 1;
+    private static final int STATE_PAUSED = 4;
+    private static final int STATE_PLAYING = 5;
+    private static final int STATE_DONE = 6;
 
     public interface PlayerCallback {
         void onPlayerStateChanged(PoemPlayInfo info, int oldState, int newState, int duration);
