@@ -16,9 +16,9 @@ public class JPushInterface {
     public static final String ACTION_MESSAGE_RECEIVED = "push.standin.intent.MESSAGE_RECEIVED";
     public static final String ACTION_NOTIFICATION_RECEIVED = "push.standin.intent.NOTIFICATION_RECEIVED";
     public static final String ACTION_NOTIFICATION_OPENED = "push.standin.intent.NOTIFICATION_OPENED";
-    public static final String c = "push.standin.intent.UNREGISTRATION";
-    public static final String F = "push.standin.intent.ACTION_RICHPUSH_CALLBACK";
-    public static final String a = "push.standin.intent.CONNECTION";
+    public static final String c = "push.standin.intent.c";
+    public static final String F = "push.standin.intent.F";
+    public static final String a = "push.standin.intent.a";
 
     public static final String EXTRA_REGISTRATION_ID = "push.standin.extra.REGISTRATION_ID";
     public static final String EXTRA_MESSAGE = "push.standin.extra.MESSAGE";
