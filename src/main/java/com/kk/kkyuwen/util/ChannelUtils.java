@@ -16,8 +16,9 @@ public class ChannelUtils {
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),
                     PackageManager.GET_META_DATA);
-            if (info.metaData != null && info.metaData.getString(META_CHANNEL) != null) {
-                return info.metaData.getString(META_CHANNEL);
+            String channel = info.metaData == null ? null : info.metaData.getString(META_CHANNEL);
+            if (channel != null) {
+                return channel;
             }
         } catch (PackageManager.NameNotFoundException e) {
             StackTraceElement st = new Throwable().getStackTrace()[0];
