@@ -151,10 +151,12 @@ public class BisaiBrochuresActivity extends BaseActivity {
                         if (hasSignedUp()) {
                             Toast.makeText(BisaiBrochuresActivity.this, R.string.bisai_exist, Toast.LENGTH_SHORT).show();
                             submitting = false;
+                            break;
                         }
                         if (state == STATE_IDLE || state == STATE_NO_NETWORK) {
                             requestCheckExists();
                         } else if (state == STATE_OPEN_INFO) {
+                            submitting = false;
                             openInfoPage();
                         } else if (state == STATE_EXISTING) {
                             Toast.makeText(BisaiBrochuresActivity.this, R.string.bisai_exist, Toast.LENGTH_SHORT).show();

@@ -48,7 +48,7 @@ public class BisaiInfoActivity extends BaseFragmentActivity implements View.OnCl
     ImageView uploadPhotoImage;
     View requestingImage;
     private Bitmap photoBitmap;
-    File photoFile;
+    File photoFile = new File(UserSession.BASE_PATH + "image/bisai_camera.jpg");
     FormData formData;
     private TextView backButton;
     private TextView nextButton;
@@ -140,7 +140,9 @@ public class BisaiInfoActivity extends BaseFragmentActivity implements View.OnCl
         try {
             File f = new File(path);
             if (f.exists()) {
-                bt = BitmapFactory.decodeStream(new FileInputStream(f));
+                FileInputStream in = new FileInputStream(f);
+                bt = BitmapFactory.decodeStream(in);
+                in.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -324,7 +326,7 @@ public class BisaiInfoActivity extends BaseFragmentActivity implements View.OnCl
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CAMERA) {
-            if (photoFile.length() > 0) {
+            if (resultCode == RESULT_OK && photoFile.length() > 0) {
                 startCrop(Uri.fromFile(photoFile));
             }
         }
@@ -333,11 +335,11 @@ public class BisaiInfoActivity extends BaseFragmentActivity implements View.OnCl
                 startCrop(data.getData());
             }
         } else if (requestCode == REQUEST_CROP) {
-            if (data != null) {
-                requestingImage.setVisibility(View.VISIBLE);
+            if (resultCode == RESULT_OK && data != null) {
                 String path = UserSession.BASE_PATH + "image/bisai_photo.png";
                 saveBitmap((Bitmap) data.getExtras().getParcelable("data"), path);
                 if (checkNetwork()) {
+                    requestingImage.setVisibility(View.VISIBLE);
                     ImageUploader.getInstance().uploadImage(15001, UPLOAD_APP_NAME, PHOTO_SIZE, path, new PhotoUploadListener(this));
                 }
             }
@@ -419,9 +421,12 @@ public class BisaiInfoActivity extends BaseFragmentActivity implements View.OnCl
                 file.delete();
             }
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
-            bos.flush();
-            bos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
         } catch (Exception e) {
             StackTraceElement stackTraceElement = new Throwable().getStackTrace()[0];
             AnalyticsTracker.reportError(stackTraceElement.getFileName() + ":" + stackTraceElement.getLineNumber(), e.toString());

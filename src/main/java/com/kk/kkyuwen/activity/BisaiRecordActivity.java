@@ -192,7 +192,7 @@ public class BisaiRecordActivity extends BaseFragmentActivity implements View.On
 	protected void onResume() {
 		super.onResume();
 		if (NetworkUtils.isConnected(this)) {
-			// Runs on every resume. loadPage returns early if the current page is still in flight.
+			// Runs on every resume. loadPage returns early if the current page is in flight or loaded.
 			loadPage(currentPage, false);
 		} else {
 			adapter.notifyDataSetChanged();
@@ -241,8 +241,8 @@ public class BisaiRecordActivity extends BaseFragmentActivity implements View.On
 	 */
 	final void loadNextPage() {
 		if (NetworkUtils.isConnected(this)) {
-			// The page number moves forward before the request is sent, so currentPage stays
-			// advanced even if that request fails.
+			// The page number moves forward before the request is sent; a failed request moves it
+			// back, so the next load-more asks for that page again.
 			currentPage++;
 			loadingMore = true;
 			loadPage(currentPage, true);
@@ -261,8 +261,8 @@ public class BisaiRecordActivity extends BaseFragmentActivity implements View.On
 			listView.finishLoadMore();
 			return;
 		}
-		// Drops a second request for a page already in flight, for example a resume while that
-		// page is loading.
+		// Drops a second request for a page already in flight or loaded, for example a resume
+		// while that page is loading.
 		if (requestedPages.indexOfKey(page) >= 0) {
 			listView.finishRefresh();
 			listView.finishLoadMore();
@@ -294,9 +294,8 @@ public class BisaiRecordActivity extends BaseFragmentActivity implements View.On
 							listView.setLoadMoreAble(true, getString(R.string.loading_click_to_refresh),
 									getString(R.string.loading));
 						}
-						// Parsed records are appended, not merged, so each successful load of a
-						// page adds its records again.
-						requestedPages.remove(page);
+						// Parsed records are appended, so a loaded page stays marked as requested
+						// and is not loaded again.
 						scheduleRefresh();
 						loadingImage.setVisibility(View.GONE);
 						requestingView.setVisibility(View.GONE);
@@ -311,6 +310,7 @@ public class BisaiRecordActivity extends BaseFragmentActivity implements View.On
 						listView.finishLoadMore();
 					} catch (Exception e) {
 						requestedPages.remove(page);
+						currentPage = Math.max(firstPage, page - 1);
 						adapter.notifyDataSetChanged();
 						loadingImage.setVisibility(View.GONE);
 						loadFailView.setVisibility(View.VISIBLE);
@@ -332,6 +332,7 @@ public class BisaiRecordActivity extends BaseFragmentActivity implements View.On
 					loadingImage.setVisibility(View.GONE);
 					loadFailView.setVisibility(View.VISIBLE);
 				}
+				currentPage = Math.max(firstPage, page - 1);
 			}
 		});
 		// The first page (cache false) always skips the cache. Later pages, loaded through
@@ -536,6 +537,7 @@ public class BisaiRecordActivity extends BaseFragmentActivity implements View.On
 				if (!TextUtils.isEmpty(info.unitNum)) {
 					// A unitNum over 2 characters is shown as it is. A shorter one such as "3"
 					// goes into the format_kewen_number string.
+					holder.kewenUnitNumView.setVisibility(View.VISIBLE);
 					if (info.unitNum.length() > 2) {
 						holder.kewenUnitNumView.setText(info.unitNum);
 					} else {
@@ -543,9 +545,15 @@ public class BisaiRecordActivity extends BaseFragmentActivity implements View.On
 						holder.kewenUnitNumView.setText(text);
 					}
 				} else {
-					// The view is only hidden here. Nothing in getView makes it visible again.
 					holder.kewenUnitNumView.setVisibility(View.GONE);
 				}
+			} else {
+				// A recycled row shows none of the previous record's lesson until the info is loaded.
+				holder.bookPressView.setText("");
+				holder.classView.setText("");
+				holder.kewenNameView.setText("");
+				holder.kewenUnitView.setText("");
+				holder.kewenUnitNumView.setText("");
 			}
 
 			String headUrl = "";

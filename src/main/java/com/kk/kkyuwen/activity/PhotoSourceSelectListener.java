@@ -6,10 +6,7 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import com.kk.kkyuwen.R;
-import com.kk.kkyuwen.util.UserSession;
 import com.kk.kkyuwen.view.PhotoSourceDialog;
-
-import java.io.File;
 
 /**
  * The source chosen in the photo dialog: the camera app writes a photo to the activity's
@@ -28,7 +25,6 @@ class PhotoSourceSelectListener implements View.OnClickListener {
 	public void onClick(View v) {
 		dialog.dismiss();
 		if (v.getId() == R.id.photo_source_camera) {
-			activity.photoFile = new File(UserSession.BASE_PATH + "image/bisai_camera.jpg");
 			activity.photoFile.getParentFile().mkdirs();
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(activity.photoFile));

@@ -71,6 +71,10 @@ public class BisaiBrochuresActivityTest {
         callPage(activity, "baoming");
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(BisaiInfoActivity.class.getName(), next.getComponent().getClassName());
+        // back from the form, sign-up opens it again
+        callPage(activity, "baoming");
+        assertEquals(BisaiInfoActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         callPage(activity, "detail");
         assertEquals(BisaiDetailActivity.class.getName(),
@@ -87,6 +91,16 @@ public class BisaiBrochuresActivityTest {
         callPage(activity, "baoming");
         assertEquals(activity.getString(R.string.bisai_exist), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // signed up on this device: the toast alone, though the server holds no sign-up
+        backend.signUp = null;
+        activity.getSharedPreferences("bisai_info", 0).edit().putBoolean("is_baoming", true).commit();
+        BisaiBrochuresActivity again = open();
+        assertEquals(BisaiBrochuresActivity.STATE_OPEN_INFO, again.state);
+        ShadowToast.reset();
+        callPage(again, "baoming");
+        assertEquals(again.getString(R.string.bisai_exist), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 
     @Test

@@ -19,6 +19,7 @@ import backend.BackendServer;
 
 import com.kk.kkyuwen.Idle;
 import com.kk.kkyuwen.R;
+import com.kk.kkyuwen.util.UserSession;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class BisaiInfoActivityTest {
@@ -101,6 +105,21 @@ public class BisaiInfoActivityTest {
         assertEquals("100000", next.getStringExtra(BisaiRecordActivity.EXTRA_POSTCODE));
         assertEquals(activity.formData.photoPath, next.getStringExtra(BisaiRecordActivity.EXTRA_PHOTO_PATH));
         assertEquals("", next.getStringExtra(BisaiRecordActivity.EXTRA_VID));
+    }
+
+    @Test
+    public void cameraPhotoIsCroppedAfterTheFormWasRecreated() throws Exception {
+        // the camera app wrote its photo while the form was away and then recreated
+        File photo = new File(UserSession.BASE_PATH + "image/bisai_camera.jpg");
+        photo.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(photo);
+        out.write(new byte[] {1, 2, 3});
+        out.close();
+        BisaiInfoActivity activity = Robolectric.buildActivity(BisaiInfoActivity.class).setup().recreate().get();
+        activity.onActivityResult(activity.REQUEST_CAMERA, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(Uri.fromFile(photo), crop.getData());
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -38,13 +39,18 @@ import org.robolectric.shadows.util.DataSource;
 public class BisaiRecordActivityTest {
     private BackendServer backend;
     private Context context;
+    private ActivityController<BisaiRecordActivity> controller;
 
     @Before
     public void setUp() throws Exception {
         backend = BackendServer.start();
         backend.clear();
         context = RuntimeEnvironment.getApplication();
-        for (int i = 1; i <= 13; i++) {
+        addReleases(13);
+    }
+
+    private void addReleases(int count) throws Exception {
+        for (int i = 1; i <= count; i++) {
             String url = "http://images.example/voice" + i + ".mp3";
             backend.addRelease("v" + i, url, i, "Li");
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(5000, 0));
@@ -59,7 +65,8 @@ public class BisaiRecordActivityTest {
                 .putExtra(BisaiRecordActivity.EXTRA_PHOTO_PATH, "http://images.example/files/0")
                 .putExtra(BisaiRecordActivity.EXTRA_POSTCODE, "100000").putExtra(BisaiRecordActivity.EXTRA_QQ, 12345L)
                 .putExtra(BisaiRecordActivity.EXTRA_VID, vid);
-        final BisaiRecordActivity activity = Robolectric.buildActivity(BisaiRecordActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(BisaiRecordActivity.class, intent).setup();
+        final BisaiRecordActivity activity = controller.get();
         Idle.until(() -> activity.records.size() == 10);
         return activity;
     }
@@ -96,6 +103,26 @@ public class BisaiRecordActivityTest {
         assertEquals(3, main.getIntExtra("index", 0));
         activity.findViewById(R.id.bisai_record_back_button).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aResumeLoadsNoPageAgainAndAFailedPageIsAskedForAgain() throws Exception {
+        final BisaiRecordActivity activity = open("v1");
+        controller.pause().resume();
+        // page 2 can't be read: its first record has no voice_url
+        backend.clear();
+        addReleases(10);
+        backend.addRelease("v11", null, 11, "Li");
+        ListAdapter adapter = activity.listView.getAdapter();
+        View footer = adapter.getView(adapter.getCount() - 1, null, activity.listView);
+        footer.performClick();
+        Idle.until(() -> activity.loadFailView.getVisibility() == View.VISIBLE);
+        backend.clear();
+        addReleases(13);
+        footer.performClick();
+        Idle.until(() -> activity.records.size() >= 13);
+        assertEquals(13, activity.records.size());
+        assertEquals("v11", activity.records.get(10).vid);
     }
 
     @Test
