@@ -105,10 +105,13 @@ public class AvatarUploader {
 			begin = cookie.indexOf("kkssid");
 			kw = "kkssid".length();
 		}
-		int end = cookie.indexOf(";", begin);
-		if (end < 0)
-			end = cookie.length();
-		token = cookie.substring(begin+kw+1, end);
+		// neither key (signed out): the token stays empty
+		if (begin >= 0) {
+			int end = cookie.indexOf(";", begin);
+			if (end < 0)
+				end = cookie.length();
+			token = cookie.substring(begin+kw+1, end);
+		}
 		
 		ByteArrayBody data = new ByteArrayBody(buffer.value.buffer(), FILE_NAME);
 		MultipartEntity entity = new MultipartEntity(HttpMultipartMode.STRICT);

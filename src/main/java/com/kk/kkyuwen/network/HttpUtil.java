@@ -43,6 +43,7 @@ public class HttpUtil {
 				while ((line = reader.readLine()) != null) {
 					sb.append(line);
 				}
+				reader.close();
 				buffer.value = sb.toString();
 			}
 		} catch (Exception e) {
@@ -70,6 +71,7 @@ public class HttpUtil {
 				while ((read = is.read(temp)) != -1) {
 					result.append(temp, 0, read);
 				}
+				is.close();
 				ByteArrayBuffer ret = new ByteArrayBuffer(result.length());
 				ret.append(result.buffer(), 0, result.length());
 				buffer.value = ret;
@@ -107,6 +109,7 @@ public class HttpUtil {
 				while ((line = reader.readLine()) != null) {
 					sb.append(line);
 				}
+				reader.close();
 				response.value = sb.toString();
 			}
 		} catch (Exception e) {
@@ -126,11 +129,11 @@ public class HttpUtil {
 			HttpParams httpParams = new BasicHttpParams();  
 			HttpConnectionParams.setConnectionTimeout(httpParams, TIMEOUT_MS);  
 			HttpClient httpclient = new DefaultHttpClient(httpParams);  
-			HttpResponse response = httpclient.execute(httppost);
 			String referer = "app.example";
-			response.addHeader("Referer", referer);
+			httppost.addHeader("Referer", referer);
 			String kkid = SessionUtil.getCookie();
-			response.addHeader("Set-Cookie", kkid);
+			httppost.addHeader("Cookie", kkid);
+			HttpResponse response = httpclient.execute(httppost);
 
 			 re = response.getStatusLine().getStatusCode();
 			 if (re == HttpStatus.SC_OK) {

@@ -171,7 +171,8 @@ public class JPushReceiver extends BroadcastReceiver {
             try {
                 JSONObject json = new JSONObject(extras);
                 JSONArray jsonArray = json.names();
-                for (int i = 0; i < jsonArray.length(); i++) {
+                // names() is null for an empty object
+                for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                     String key = jsonArray.getString(i);
                     String value = json.getString(key);
                     if (key.equalsIgnoreCase(KEY_ACTIVITY)) {
@@ -250,7 +251,7 @@ public class JPushReceiver extends BroadcastReceiver {
         try {
             JSONObject json = new JSONObject(extras);
             JSONArray jsonArray = json.names();
-            for (int i = 0; i < jsonArray.length(); i++) {
+            for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                 String key = jsonArray.getString(i);
                 String value = json.getString(key);
                 if (key.equalsIgnoreCase(KEY_ACTIVITY)) {

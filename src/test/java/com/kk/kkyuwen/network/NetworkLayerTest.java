@@ -74,10 +74,16 @@ public class NetworkLayerTest {
 
     @Test
     public void avatarUploadSendsTheSessionToken() {
+        // signed out: no session key in the cookie, so an empty token
+        CookieManager.getInstance().setCookie("http://app.example", "lang=zh-cn-simplified");
+        assertTrue(AvatarUploader.getInstance().uploadAvatar("42", "head", imagePath).startsWith("http://app.example/"));
+        assertEquals("", backend.lastUploadFields.get("kkaccessToken"));
+
         CookieManager.getInstance().setCookie("http://app.example", "kkssid=abc123");
         String url = AvatarUploader.getInstance().uploadAvatar("42", "head", imagePath);
         assertTrue(url, url.startsWith("http://app.example/"));
         assertEquals("abc123", backend.lastUploadFields.get("kkaccessToken"));
+        assertTrue(backend.lastUploadCookie, backend.lastUploadCookie.contains("kkssid=abc123"));
     }
 
     @Test

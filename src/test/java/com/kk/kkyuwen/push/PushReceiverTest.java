@@ -71,12 +71,17 @@ public class PushReceiverTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("3", started.getStringExtra("index"));
+
+        // extras without keys name no activity to open
+        broadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra(JPushInterface.EXTRA_EXTRA, "{}"));
+        assertNull(shadowOf(app).getNextStartedActivity().getComponent());
     }
 
     @Test
     public void filteredOrUntitledMessagesShowNothing() {
         String activity = "\"Activity\":\"" + MainActivity.class.getName() + "\"";
         assertNotNull(post("{" + activity + ",\"Title\":\"T\"}"));
+        assertNull(post("{}"));
         String[] refused = {"\"Title\":\"T\",\"Channel\":\"web\"", "\"Title\":\"T\",\"VEqual\":\"2,3\"",
                 "\"Title\":\"T\",\"VMore\":\"0\"", "\"Title\":\"T\",\"VLess\":\"2\"", "\"Title\":\"T\",\"VMore\":\"x\"",
                 "\"Title\":\"T\",\"VEqual\":\"one\"", "\"Channel\":\"official\""};
