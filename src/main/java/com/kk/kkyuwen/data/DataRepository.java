@@ -238,6 +238,7 @@ public class DataRepository {
             final String position = trace.getFileName() + ":" + trace.getLineNumber();
             final String detail = e.toString();
             result = null;
+            EventLogger.logError(position, detail);
         }
 
         return result;

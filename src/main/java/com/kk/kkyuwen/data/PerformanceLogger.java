@@ -50,7 +50,7 @@ public class PerformanceLogger {
         final long currentTimeMillis = System.currentTimeMillis();
         final long delta = currentTimeMillis - lastTimeMillis;
         final SimpleDateFormat format = new SimpleDateFormat("");
-        final Date endDate = new Date(lastTimeMillis);
+        final Date endDate = new Date(currentTimeMillis);
         Log.d(tag, "perform - method " + methodName + " execute with: " + delta + "");
         Log.d(tag, "perform - performanceInsertEnd at: " + format.format(endDate).toString());
     }

@@ -67,9 +67,14 @@ public class PhoneStateMonitor {
     }
 
     public void stopListening() {
+        if (telephonyManager == null) {
+            return;
+        }
         telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
         phoneListener = null;
         telephonyManager = null;
+        // the next getInstance starts a monitor that listens again
+        instance = null;
     }
 
     private class PhoneCallStateListener extends PhoneStateListener {

@@ -47,16 +47,14 @@ public class Sha1Utils {
 
     public static byte[] readFileBytes(String fileName) {
         byte[] data = null;
-        try {
-            File fp = new File(fileName);
-            FileInputStream fis = new FileInputStream(fp);
+        File fp = new File(fileName);
+        try (FileInputStream fis = new FileInputStream(fp)) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream(1000);
             byte[] bytBuff = new byte[1000];
             int n = 0;
             while ((n = fis.read(bytBuff)) != -1) {
                 bytes.write(bytBuff, 0, n);
             }
-            fis.close();
             bytes.close();
             return bytes.toByteArray();
         } catch (IOException e) {

@@ -81,6 +81,8 @@ public class ChooseBook extends LinearLayout implements ViewPager.OnPageChangeLi
 	 */
 	public void setGrade(List<Book> books) {
 		this.books = books;
+		// A pick from the previous list does not carry over to this one.
+		selectedIndex = -1;
 		int size = this.books.size();
 		// Old page views are dropped so there is exactly one view per book, in the same order.
 		bookViews.clear();
@@ -177,9 +179,9 @@ public class ChooseBook extends LinearLayout implements ViewPager.OnPageChangeLi
 	
 	
 	private void updateArrows() {
-		// The first page is checked before the last, so with one book only the right arrow shows.
+		// The first page is checked before the last; with one book neither arrow shows.
 		if (pager.getCurrentItem() == 0) {
-			rightArrow.setVisibility(View.VISIBLE);
+			rightArrow.setVisibility(books.size() > 1 ? View.VISIBLE : View.GONE);
 			leftArrow.setVisibility(View.GONE);
 		} else if (pager.getCurrentItem() == books.size() - 1) {
 			rightArrow.setVisibility(View.GONE);

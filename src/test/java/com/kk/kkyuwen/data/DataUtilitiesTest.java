@@ -59,6 +59,14 @@ public class DataUtilitiesTest {
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "10010");
         assertEquals("[ringing 10086, offhook null, idle null]", kept.heard.toString());
         assertTrue(removed.heard.isEmpty());
+
+        // stopped, the next getInstance listens again; a second stop is harmless
+        monitor.stopListening();
+        Calls next = new Calls();
+        PhoneStateMonitor.getInstance(context).addListener(next);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "10000");
+        PhoneStateMonitor.getInstance(context).stopListening();
+        assertEquals("[ringing 10000]", next.heard.toString());
     }
 
     @Test
