@@ -3,6 +3,7 @@ package com.kk.kkyuwen.data;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
 import com.kk.kkyuwen.net.bean.AppConfigInfo;
 
 final class AppConfigFetcher extends Thread {
@@ -22,8 +23,8 @@ final class AppConfigFetcher extends Thread {
         }
         final String jsonString = holder.value;
         try {
-            final com.b.a.k gson = new com.b.a.k();
-            final AppConfigInfo appConfigInfo = gson.a(jsonString, AppConfigInfo.class);
+            final Gson gson = new Gson();
+            final AppConfigInfo appConfigInfo = gson.fromJson(jsonString, AppConfigInfo.class);
             if (appConfigInfo.data != null) {
                 AppConfigManager.saveAppKey(context, appConfigInfo.data.key);
             }
