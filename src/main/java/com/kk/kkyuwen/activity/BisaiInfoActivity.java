@@ -136,18 +136,18 @@ public class BisaiInfoActivity extends BaseFragmentActivity implements View.OnCl
     }
 
     public Bitmap loadBitmap(String path) {
-        Bitmap bt = null;
+        Bitmap bitmap = null;
         try {
             File f = new File(path);
             if (f.exists()) {
                 FileInputStream in = new FileInputStream(f);
-                bt = BitmapFactory.decodeStream(in);
+                bitmap = BitmapFactory.decodeStream(in);
                 in.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return bt;
+        return bitmap;
     }
 
     final void fillForm() {

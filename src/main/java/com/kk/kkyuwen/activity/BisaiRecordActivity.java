@@ -784,7 +784,7 @@ public class BisaiRecordActivity extends BaseFragmentActivity implements View.On
 		dialog.setOkText(R.string.confirm_baoming);
 		dialog.setOkListener(new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface dialog1, int which) {
+			public void onClick(DialogInterface dialogInterface, int which) {
 				dialog.dismiss();
 				if (bisaiInfo != null) {
 					if (NetworkUtils.isConnected(BisaiRecordActivity.this)) {
@@ -797,7 +797,7 @@ public class BisaiRecordActivity extends BaseFragmentActivity implements View.On
 		});
 		dialog.setCancelListener(new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface dialog1, int which) {
+			public void onClick(DialogInterface dialogInterface, int which) {
 				dialog.dismiss();
 			}
 		});
@@ -894,10 +894,10 @@ public class BisaiRecordActivity extends BaseFragmentActivity implements View.On
 		editor.clear();
 	}
 
-	private void saveBaomingStatus(boolean b) {
+	private void saveBaomingStatus(boolean baoming) {
 		SharedPreferences config = getSharedPreferences("bisai_info", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = config.edit();
-		editor.putBoolean("is_baoming", b);
+		editor.putBoolean("is_baoming", baoming);
 		editor.commit();
 		editor.clear();
 	}

@@ -34,15 +34,15 @@ public class Sha1Utils {
     }
 
     private static final String toHexString(byte[] data) {
-        StringBuffer btmp = new StringBuffer(data.length << 1);
+        StringBuffer hex = new StringBuffer(data.length << 1);
         for (int i = 0; i < data.length; i++) {
             String str = Integer.toHexString(data[i] & 0xFF);
             if (str.length() == 1) {
                 str = "0" + str;
             }
-            btmp.append(str);
+            hex.append(str);
         }
-        return btmp.toString().toLowerCase();
+        return hex.toString().toLowerCase();
     }
 
     public static byte[] readFileBytes(String fileName) {

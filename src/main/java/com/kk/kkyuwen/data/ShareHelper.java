@@ -136,8 +136,8 @@ public class ShareHelper {
 
     public void shareWithResourceImage(SharePlatform platform, String title, String content, int resourceId,
                                        String targetUrl) {
-        Bitmap drawable = BitmapFactory.decodeResource(activity.getResources(), resourceId);
-        shareWithBitmap(platform, title, content, drawable, targetUrl);
+        Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), resourceId);
+        shareWithBitmap(platform, title, content, bitmap, targetUrl);
     }
 
     public void shareWithImageUrl(SharePlatform platform, String title, String content, String imageUrl,
@@ -165,7 +165,7 @@ public class ShareHelper {
         platformHandler.shareImageUrl(title, content, imageUrl, targetUrl);
     }
 
-    public void shareWithBitmap(SharePlatform platform, String title, String content, Bitmap drawable, String targetUrl) {
+    public void shareWithBitmap(SharePlatform platform, String title, String content, Bitmap bitmap, String targetUrl) {
         switch (platform) {
             case QZONE:
                 platformHandler = new QZoneShare(activity, shareConfig);
@@ -186,7 +186,7 @@ public class ShareHelper {
                 break;
         }
 
-        platformHandler.shareBitmap(title, content, drawable, targetUrl);
+        platformHandler.shareBitmap(title, content, bitmap, targetUrl);
     }
 
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {

@@ -37,8 +37,8 @@ public class JPushNotificationReceiver extends BroadcastReceiver {
             try {
                 context.startActivity(startActivityIntent);
             } catch (ActivityNotFoundException e) {
-                StackTraceElement ca = new Throwable().getStackTrace()[0];
-                AnalyticsTracker.reportError(ca.getFileName() + ":" + ca.getLineNumber(),
+                StackTraceElement st = new Throwable().getStackTrace()[0];
+                AnalyticsTracker.reportError(st.getFileName() + ":" + st.getLineNumber(),
                         e.toString());
             }
         } else if (action.equals(ACTION_NOTIFICATION_CANCEL)) {

@@ -100,8 +100,8 @@ public class JPushReceiver extends BroadcastReceiver {
                     result = false;
                 }
             } catch (NumberFormatException e) {
-                StackTraceElement ca = new Throwable().getStackTrace()[0];
-                AnalyticsTracker.reportError(ca.getFileName() + ":" + ca.getLineNumber(),
+                StackTraceElement st = new Throwable().getStackTrace()[0];
+                AnalyticsTracker.reportError(st.getFileName() + ":" + st.getLineNumber(),
                         e.toString());
                 result = false;
             }
@@ -115,8 +115,8 @@ public class JPushReceiver extends BroadcastReceiver {
                     result = false;
                 }
             } catch (NumberFormatException e) {
-                StackTraceElement ca = new Throwable().getStackTrace()[0];
-                AnalyticsTracker.reportError(ca.getFileName() + ":" + ca.getLineNumber(),
+                StackTraceElement st = new Throwable().getStackTrace()[0];
+                AnalyticsTracker.reportError(st.getFileName() + ":" + st.getLineNumber(),
                         e.toString());
                 result = false;
             }
@@ -146,8 +146,8 @@ public class JPushReceiver extends BroadcastReceiver {
                     break;
                 }
             } catch (NumberFormatException e) {
-                StackTraceElement ca = new Throwable().getStackTrace()[0];
-                AnalyticsTracker.reportError(ca.getFileName() + ":" + ca.getLineNumber(),
+                StackTraceElement st = new Throwable().getStackTrace()[0];
+                AnalyticsTracker.reportError(st.getFileName() + ":" + st.getLineNumber(),
                         e.toString());
                 break;
             }
@@ -194,8 +194,8 @@ public class JPushReceiver extends BroadcastReceiver {
                     }
                 }
             } catch (JSONException e) {
-                StackTraceElement ca = new Throwable().getStackTrace()[0];
-                AnalyticsTracker.reportError(ca.getFileName() + ":" + ca.getLineNumber(),
+                StackTraceElement st = new Throwable().getStackTrace()[0];
+                AnalyticsTracker.reportError(st.getFileName() + ":" + st.getLineNumber(),
                         e.toString());
                 return;
             }
@@ -220,10 +220,10 @@ public class JPushReceiver extends BroadcastReceiver {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Intent intent2 = new Intent(context, JPushNotificationReceiver.class);
-        intent2.setAction(JPushNotificationReceiver.ACTION_NOTIFICATION_CANCEL);
-        PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context, 0,
-                intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent cancelIntent = new Intent(context, JPushNotificationReceiver.class);
+        cancelIntent.setAction(JPushNotificationReceiver.ACTION_NOTIFICATION_CANCEL);
+        PendingIntent cancelPendingIntent = PendingIntent.getBroadcast(context, 0,
+                cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         builder.setWhen(System.currentTimeMillis());
@@ -235,7 +235,7 @@ public class JPushReceiver extends BroadcastReceiver {
         builder.setContentTitle(notiTitle);
         builder.setContentText(title);
         builder.setContentIntent(pendingIntent);
-        builder.setDeleteIntent(pendingIntent2);
+        builder.setDeleteIntent(cancelPendingIntent);
         builder.setDefaults(Notification.DEFAULT_SOUND);
 
         Notification notification = builder.build();
@@ -261,8 +261,8 @@ public class JPushReceiver extends BroadcastReceiver {
                 }
             }
         } catch (JSONException e) {
-            StackTraceElement ca = new Throwable().getStackTrace()[0];
-            AnalyticsTracker.reportError(ca.getFileName() + ":" + ca.getLineNumber(),
+            StackTraceElement st = new Throwable().getStackTrace()[0];
+            AnalyticsTracker.reportError(st.getFileName() + ":" + st.getLineNumber(),
                     e.toString());
             return;
         }
@@ -270,8 +270,8 @@ public class JPushReceiver extends BroadcastReceiver {
         try {
             context.startActivity(startIntent);
         } catch (ActivityNotFoundException e) {
-            StackTraceElement ca = new Throwable().getStackTrace()[0];
-            AnalyticsTracker.reportError(ca.getFileName() + ":" + ca.getLineNumber(),
+            StackTraceElement st = new Throwable().getStackTrace()[0];
+            AnalyticsTracker.reportError(st.getFileName() + ":" + st.getLineNumber(),
                     e.toString());
         }
     }

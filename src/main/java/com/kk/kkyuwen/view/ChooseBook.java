@@ -157,12 +157,12 @@ public class ChooseBook extends LinearLayout implements ViewPager.OnPageChangeLi
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		updateArrows();
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Both arrows hide while the page moves; onPageSelected and onPageScrollStateChanged bring
 		// them back through updateArrows.
 		rightArrow.setVisibility(View.GONE);
@@ -173,7 +173,7 @@ public class ChooseBook extends LinearLayout implements ViewPager.OnPageChangeLi
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		updateArrows();
 	}
 	
@@ -257,7 +257,7 @@ public class ChooseBook extends LinearLayout implements ViewPager.OnPageChangeLi
 				MyImageView_ChooseBook cover = (MyImageView_ChooseBook) book.findViewById(R.id.book_cover);
 				
 				ImageView selected = (ImageView) book.findViewById(R.id.book_choose_seleted);
-				ImageView no_selected = (ImageView) book.findViewById(R.id.book_choose);
+				ImageView unselected = (ImageView) book.findViewById(R.id.book_choose);
 				TextView bookName = (TextView) book.findViewById(R.id.book_choose_item_book_name);
 				TextView press = (TextView) book.findViewById(R.id.book_choose_item_press_name);
 				
@@ -268,10 +268,10 @@ public class ChooseBook extends LinearLayout implements ViewPager.OnPageChangeLi
 				}
 				if (selectedIndex == position) {
 					selected.setVisibility(View.VISIBLE);
-					no_selected.setVisibility(View.GONE);
+					unselected.setVisibility(View.GONE);
 				} else {
 					selected.setVisibility(View.GONE);
-					no_selected.setVisibility(View.VISIBLE);
+					unselected.setVisibility(View.VISIBLE);
 				}
 				
 				bookName.setText(buildTitle(bookItem));
@@ -289,9 +289,9 @@ public class ChooseBook extends LinearLayout implements ViewPager.OnPageChangeLi
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page key is the page view itself, as instantiateItem returns it.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
