@@ -328,7 +328,7 @@ public class BisaiRecordActivity extends BaseFragmentActivity implements View.On
 				adapter.notifyDataSetChanged();
 				// The fail view only replaces the list while still on the first page. Later pages
 				// fail without hiding the records already shown.
-				if (currentPage == 1) {
+				if (currentPage == firstPage) {
 					loadingImage.setVisibility(View.GONE);
 					loadFailView.setVisibility(View.VISIBLE);
 				}
@@ -648,12 +648,12 @@ public class BisaiRecordActivity extends BaseFragmentActivity implements View.On
 		if (kewenId > 0 && requestedKewenIds.indexOfKey(kewenId) < 0) {
 			requestedKewenIds.put(kewenId, kewenId);
 			// look up this kewen in the local database
-			DbHelper.getInstance().query(12021, kewenId, 32641L, new DbHelper.OnQueryListener() {
+			DbHelper.getInstance().query(DbHelper.QUERY_KEWEN_BY_ID, kewenId, 32641L, new DbHelper.OnQueryListener() {
 				@Override
 				public void onQueryComplete(int resultCode, int type, boolean end, List<EntityBase> objects) {
-					// Only successful results of query type 12021 fill the cache. A failed query
+					// Only successful results of the kewen query fill the cache. A failed query
 					// leaves the id in requestedKewenIds, so it is not asked again.
-					if (resultCode == DbHelper.RESULT_SUCCESS && type == 12021) {
+					if (resultCode == DbHelper.RESULT_SUCCESS && type == DbHelper.QUERY_KEWEN_BY_ID) {
 						if (objects != null) {
 							for (EntityBase entity : objects) {
 								if (entity instanceof KewenInfo) {

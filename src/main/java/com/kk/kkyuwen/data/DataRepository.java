@@ -84,7 +84,7 @@ public class DataRepository {
                         EventLogger.logEvent(context, "news_network_request", "news_network_request_article_list_key", "true");
                         if (statusCode == 200 && responseBody.value != null && !TextUtils.isEmpty(responseBody.value)) {
                             ResponseCache.getInstance(context).remove(url);
-                            ResponseCache.getInstance(context).put(url, responseBody.value, 1800, true);
+                            ResponseCache.getInstance(context).put(url, responseBody.value, CACHE_SECONDS, true);
                             result = this.parseCategoryList(responseBody.value);
                         }
                         break outerLoop;
@@ -113,7 +113,7 @@ public class DataRepository {
                     if ((statusCode = HttpUtil.httpGetString(url, responseBody)) == 200 && !TextUtils.isEmpty(responseBody.value)) {
                         EventLogger.logEvent(context, "news_network_request", "news_network_request_article_list_key", "true");
                         if (statusCode == 200 && responseBody.value != null && !TextUtils.isEmpty(responseBody.value)) {
-                            ResponseCache.getInstance(context).put(url, responseBody.value, 1800, true);
+                            ResponseCache.getInstance(context).put(url, responseBody.value, CACHE_SECONDS, true);
                         }
                         result = this.parseCategoryList(responseBody.value);
                     } else {
