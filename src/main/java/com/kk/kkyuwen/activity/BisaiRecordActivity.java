@@ -462,10 +462,7 @@ public class BisaiRecordActivity extends BaseFragmentActivity implements View.On
 		 * 创建一个setTag用的对象
 		 */
 		private ItemTag createItemTag(int type, int position) {
-			ItemTag tag = new ItemTag(type, position);
-			tag.type = type;
-			tag.position = position;
-			return tag;
+			return new ItemTag(type, position);
 		}
 
 		/**
@@ -828,29 +825,26 @@ public class BisaiRecordActivity extends BaseFragmentActivity implements View.On
 
 				@Override
 				public void onResponse(String response, DataFrom dataFrom) {
-					{
-						JSONObject rs;
-						try {
-							rs = new JSONObject(response);
-						} catch (JSONException e) {
-							requestingView.setVisibility(View.GONE);
-							Toast.makeText(BisaiRecordActivity.this, R.string.baoming_fail, Toast.LENGTH_SHORT).show();
-							return;
-						}
-						// A response code of 0 is the only success. It saves the form and the
-						// sign-up flag before the button text changes.
-						if (rs.optInt("code") == 0) {
-							// 成功
-							saveBisaiInfo(bisaiInfo);
-							saveBaomingStatus(true);
-							goNextButton.setText(R.string.baoming_already);
-							goNextButton.setTextColor(getResources().getColor(R.color.GREY1));
-						} else {
-							Toast.makeText(BisaiRecordActivity.this, R.string.baoming_fail, Toast.LENGTH_SHORT).show();
-						}
+					JSONObject rs;
+					try {
+						rs = new JSONObject(response);
+					} catch (JSONException e) {
 						requestingView.setVisibility(View.GONE);
+						Toast.makeText(BisaiRecordActivity.this, R.string.baoming_fail, Toast.LENGTH_SHORT).show();
+						return;
 					}
-
+					// A response code of 0 is the only success. It saves the form and the
+					// sign-up flag before the button text changes.
+					if (rs.optInt("code") == 0) {
+						// 成功
+						saveBisaiInfo(bisaiInfo);
+						saveBaomingStatus(true);
+						goNextButton.setText(R.string.baoming_already);
+						goNextButton.setTextColor(getResources().getColor(R.color.GREY1));
+					} else {
+						Toast.makeText(BisaiRecordActivity.this, R.string.baoming_fail, Toast.LENGTH_SHORT).show();
+					}
+					requestingView.setVisibility(View.GONE);
 				}
 			}, new OnErrorListener() {
 				@Override

@@ -30,7 +30,7 @@ public class PerformanceLogger {
         lastTimeMillis = System.currentTimeMillis();
         final SimpleDateFormat format = new SimpleDateFormat("");
         final Date startDate = new Date(lastTimeMillis);
-        Log.d(tag, "perform - method " + methodName + " start at: " + format.format(startDate).toString());
+        Log.d(tag, "perform - method " + methodName + " start at: " + format.format(startDate));
     }
 
     public void logInserted(String tag, String methodName) {
@@ -40,7 +40,7 @@ public class PerformanceLogger {
         lastTimeMillis = System.currentTimeMillis();
         final SimpleDateFormat format = new SimpleDateFormat("");
         final Date insertedDate = new Date(lastTimeMillis);
-        Log.d(tag, "perform - method " + methodName + " inserted at: " + format.format(insertedDate).toString());
+        Log.d(tag, "perform - method " + methodName + " inserted at: " + format.format(insertedDate));
     }
 
     public void logEnd(String tag, String methodName) {
@@ -52,7 +52,7 @@ public class PerformanceLogger {
         final SimpleDateFormat format = new SimpleDateFormat("");
         final Date endDate = new Date(currentTimeMillis);
         Log.d(tag, "perform - method " + methodName + " execute with: " + delta + "");
-        Log.d(tag, "perform - performanceInsertEnd at: " + format.format(endDate).toString());
+        Log.d(tag, "perform - performanceInsertEnd at: " + format.format(endDate));
     }
 
 

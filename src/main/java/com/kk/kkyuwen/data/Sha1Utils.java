@@ -46,7 +46,6 @@ public class Sha1Utils {
     }
 
     public static byte[] readFileBytes(String fileName) {
-        byte[] data = null;
         File fp = new File(fileName);
         try (FileInputStream fis = new FileInputStream(fp)) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream(1000);
@@ -59,7 +58,7 @@ public class Sha1Utils {
             return bytes.toByteArray();
         } catch (IOException e) {
             e.printStackTrace();
-            return data;
+            return null;
         }
     }
 

@@ -73,8 +73,7 @@ public class ShareHelper {
         }
 
         public boolean isEnabled() {
-            boolean result = true;
-            return result;
+            return true;
         }
 
         public boolean requiresAuthorization() {
@@ -82,12 +81,11 @@ public class ShareHelper {
         }
 
         public int getIconResId() {
-            int resId = 0;
-            return resId;
+            return 0;
         }
 
         public static SharePlatform[] getDefaultPlatforms() {
-            SharePlatform[] defaultPlatforms = new SharePlatform[]{
+            return new SharePlatform[]{
                     SharePlatform.SINA,
                     SharePlatform.DOUBAN,
                     QZONE,
@@ -97,7 +95,6 @@ public class ShareHelper {
                     EMAIL,
                     WEIXIN
             };
-            return defaultPlatforms;
         }
 
         public static SharePlatform[] getQuickPlatforms() {

@@ -81,9 +81,8 @@ public class AvatarUploader {
 			ByteArrayBuffer ret = new ByteArrayBuffer(result.length());
 			ret.append(result.buffer(), 0, result.length());
 			buffer.value = ret;
-			int re = HttpStatus.SC_OK;
 			imgstream.close();
-			return re;
+			return HttpStatus.SC_OK;
 		} catch (Exception e) {
 			StackTraceElement st = new Throwable().getStackTrace()[0];
 			AnalyticsTracker.reportError(st.getFileName()+":"+st.getLineNumber(), e.toString());

@@ -129,10 +129,8 @@ public class HttpUtil {
 			HttpParams httpParams = new BasicHttpParams();  
 			HttpConnectionParams.setConnectionTimeout(httpParams, TIMEOUT_MS);  
 			HttpClient httpclient = new DefaultHttpClient(httpParams);  
-			String referer = "app.example";
-			httppost.addHeader("Referer", referer);
-			String kkid = SessionUtil.getCookie();
-			httppost.addHeader("Cookie", kkid);
+			httppost.addHeader("Referer", "app.example");
+			httppost.addHeader("Cookie", SessionUtil.getCookie());
 			HttpResponse response = httpclient.execute(httppost);
 
 			 re = response.getStatusLine().getStatusCode();

@@ -24,7 +24,7 @@ public class JPushNotificationReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         final String action = intent.getAction();
-        Log.i(TAG, "Action: " + intent.getAction());
+        Log.i(TAG, "Action: " + action);
 
         if (action.equals(ACTION_NOTIFICATION_OPEN)) {
             recordPushTime(context, "jpush_custom_open");
