@@ -98,18 +98,18 @@ public class AvatarUploader {
 		String cookie = SessionUtil.getCookie();
 		
 		// the access token is the session id value taken from the cookie string
-		int kw = "UDBSESSIONID".length(); 
+		int keyLength = "UDBSESSIONID".length(); 
 		int begin = cookie.indexOf("UDBSESSIONID");
 		if (begin < 0) {
 			begin = cookie.indexOf("kkssid");
-			kw = "kkssid".length();
+			keyLength = "kkssid".length();
 		}
 		// neither key (signed out): the token stays empty
 		if (begin >= 0) {
 			int end = cookie.indexOf(";", begin);
 			if (end < 0)
 				end = cookie.length();
-			token = cookie.substring(begin+kw+1, end);
+			token = cookie.substring(begin+keyLength+1, end);
 		}
 		
 		ByteArrayBody data = new ByteArrayBody(buffer.value.buffer(), FILE_NAME);
